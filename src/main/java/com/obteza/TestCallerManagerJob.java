@@ -1,0 +1,25 @@
+package com.obteza;
+
+import com.powerdq.service.dquality.smt.CallerManagerJob;
+
+import spring.ServiceTest;
+
+public class TestCallerManagerJob extends ServiceTest {
+	
+	@org.junit.Test
+	public void testDs(){
+		try {
+			CallerManagerJob sidp = new CallerManagerJob();
+			
+			sidp.setSmartAuditCaller("com.powerdq.service.dquality.smt.StatsAddDataPrc");	
+			
+			sidp.caller();
+			// Keeps the test running for 100 seconds after caller() returns; errors are only
+			// printed.
+			Thread.sleep(100000);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

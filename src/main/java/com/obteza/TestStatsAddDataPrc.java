@@ -1,0 +1,20 @@
+package com.obteza;
+
+import com.powerdq.service.dquality.smt.StatsAddDataPrc;
+
+import spring.ServiceTest;
+
+public class TestStatsAddDataPrc extends ServiceTest {
+	
+	@org.junit.Test
+	public void testDs(){
+		// Any exception from stats is printed, not rethrown, so the test passes either way.
+		try {
+			StatsAddDataPrc sidp = new StatsAddDataPrc();
+			sidp.stats("20160601", "b61b60bd-a2d5-11e4-a85b-f2787f15ea58");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -283,6 +283,7 @@ public class XmlGen {
 			org.dom4j.io.OutputFormat format = org.dom4j.io.OutputFormat.createPrettyPrint();
 			org.dom4j.io.OutputFormat formatnull = OutputFormat.createCompactFormat();
 			format.setEncoding("UTF-8");
+			new java.io.File(filePath).getAbsoluteFile().getParentFile().mkdirs();
 			XMLWriter writer = new XMLWriter(new java.io.FileWriter(filePath),format);
 			
 			writer.write(xmldoc);

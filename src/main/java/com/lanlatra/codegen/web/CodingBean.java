@@ -127,6 +127,9 @@ public class CodingBean {
 		ValidateData data = new ValidateData(tableName, baseName, entityPackage, daoPackage, daoImplPackage, 
 				servicePackage, serviceImplPackage, beanPackage, pagePath,operates,fields,srcPath,webRootPath,configPath,fcPath,mapperPackage,mapperxmlPackage,springmvcMybatisFile);
 		messages = 	ValidateUtil.validate(data);
+		// A failed check generates nothing; its message reaches the caller.
+		if (messages != null)
+			throw new Exception(messages);
 		// Each generation step runs only when its flag is set, and a missing flag counts as true.
 		// Steps run in this order. An exception in one step stops the rest, and results keeps only
 		// the entries added before it.

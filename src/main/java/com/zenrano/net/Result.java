@@ -134,7 +134,7 @@ public class Result implements Serializable{
 		}
 		String[][] data = new String[rowNum() + 1][colNum()];
 	    for (int j = 0; j < this.columnName.length; j++) {
-	      String fieldName = this.getObject(0, j).toString();
+	      String fieldName = this.columnName[j];
 	      data[0][j] = fieldName;
 	    }
 	    for (int i = 0; i < rowNum(); i++) {

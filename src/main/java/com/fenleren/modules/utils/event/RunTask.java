@@ -136,15 +136,11 @@ public class RunTask implements TokenEventOpt<RunToken> {
 									// all_exc clear
 									if(CacheManagerDDF.getValuebyKey("bu_validate_sql_runall", cust.getId())!=null)
 										CacheManagerDDF.remoeCachebyKey("bu_validate_sql_runall", cust.getId());
-									// Error entries are only refreshed when one already exists for
-									// this validation.
 									if (cust.getTriggerType().equals("0")) {
 										// 设置最近一次的运行状态为错误运行
-										if(CacheManagerDDF.getValuebyKey("valid_err_0", cust.getId())!=null)
-											CacheManagerDDF.setCachebyKey("valid_err_0", cust.getId(), cust);
+										CacheManagerDDF.setCachebyKey("valid_err_0", cust.getId(), cust);
 									} else if (cust.getTriggerType().equals("1")) {
-										if(CacheManagerDDF.getValuebyKey("valid_err_1", cust.getId())!=null)
-											CacheManagerDDF.setCachebyKey("valid_err_1", cust.getId(), cust);
+										CacheManagerDDF.setCachebyKey("valid_err_1", cust.getId(), cust);
 									}
 								}
 							}

@@ -42,8 +42,8 @@ public class ShortMsg {
 			}
 			String mobile = user.getMobile();
 			TaobaoClient client = new DefaultTaobaoClient(AppConstants1.url, AppConstants1.appkey, AppConstants1.secret);
-			// Both "sms" and "voice" take this branch and return inside it.
-			if("sms".equals(type)||"voice".equals(type)){
+			// Only "sms" takes this branch; "voice" is a call, below.
+			if("sms".equals(type)){
 				AlibabaAliqinFcSmsNumSendRequest req = new AlibabaAliqinFcSmsNumSendRequest();
 				String mString="";
 				// The template value is capped at 15 characters: a 20-character message becomes

@@ -1,0 +1,18 @@
+/*
+ * STAND-IN for the SMS and voice-call SDK of the messaging gateway (no registry serves it).
+ * Written from ShortMsg's calls only: DefaultTaobaoClient POSTs each request's parameters,
+ * with the appkey, as a form to the configured url and returns the reply text as the body.
+ */
+package com.taobao.api;
+
+public class TaobaoResponse {
+	private String body;
+
+	public String getBody() {
+		return body;
+	}
+
+	public void setBody(String body) {
+		this.body = body;
+	}
+}

@@ -107,7 +107,7 @@ public class NoticeTest extends ServiceTest {
 		MsgPrepar.getInstance().doSend();
 		long end = System.currentTimeMillis() + 10000;
 		while ((requestsFor("13900000001").isEmpty() || requestsFor("13900000002").isEmpty()
-				|| smtp.getReceivedMessages().length == 0) && System.currentTimeMillis() < end) {
+				|| smtp.getReceivedMessagesForDomain("dq.test").length == 0) && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
 		String sms = requestsFor("13900000001").get(0);
@@ -116,7 +116,7 @@ public class NoticeTest extends ServiceTest {
 		String voice = requestsFor("13900000002").get(0);
 		assertTrue(voice, voice.contains("method=alibaba.aliqin.fc.tts.num.singlecall"));
 		assertTrue(voice, voice.contains(LONG_TEXT));
-		MimeMessage mail = smtp.getReceivedMessages()[0];
+		MimeMessage mail = smtp.getReceivedMessagesForDomain("dq.test")[0];
 		assertEquals("wang@dq.test", mail.getAllRecipients()[0].toString());
 		assertTrue(mail.getSubject().startsWith("数据质量检测中心_"));
 		assertTrue(mail.getContentType().startsWith("text/html"));

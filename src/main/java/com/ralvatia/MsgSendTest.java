@@ -9,15 +9,15 @@ import spring.ServiceTest;
 public class MsgSendTest extends ServiceTest {
 
 	@Test
-	public void test() {
+	public void test() throws Exception {
 		try {
-			// Exceptions from doSend are printed and not rethrown, so this test never fails on
-			// them.
+			// Exceptions from doSend are printed and rethrown, so this test fails on them.
 			MsgPrepar vc = MsgPrepar.getInstance();
 			vc.doSend();
 			System.out.println("=============");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

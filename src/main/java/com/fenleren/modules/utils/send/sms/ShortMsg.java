@@ -1,6 +1,7 @@
 package com.fenleren.modules.utils.send.sms;
 
 import com.fenleren.modules.utils.cache.CacheManagerDDF;
+import com.google.gson.Gson;
 import com.powerdq.comm.util.AppConstants1;
 import com.powerdq.comm.util.EmptyUtil;
 import com.powerdq.entity.repository.ValidateMsgSendDetail;
@@ -58,8 +59,8 @@ public class ShortMsg {
 			    req.setSmsType("normal");
 			    req.setSmsFreeSignName(AppConstants1.signname);
 			    // The template parameters are userName (the contact name) and funcName (the
-			    // shortened text).
-			    req.setSmsParamString("{\"userName\":\""+user.getContactname()+"\",\"funcName\":\""+mString+"\"}");
+			    // shortened text), each as a JSON string.
+			    req.setSmsParamString("{\"userName\":"+new Gson().toJson(user.getContactname())+",\"funcName\":"+new Gson().toJson(mString)+"}");
 			    req.setRecNum(mobile);
 			    req.setSmsTemplateCode(AppConstants1.smstcode);
 			    // 发送请求
@@ -77,7 +78,7 @@ public class ShortMsg {
 			if("voice".equals(type)){
 				AlibabaAliqinFcTtsNumSinglecallRequest req=new AlibabaAliqinFcTtsNumSinglecallRequest();
 				req.setExtend("jian");
-				req.setTtsParamString("{\"size\":\""+msg.getMsg()+"\"}");
+				req.setTtsParamString("{\"size\":"+new Gson().toJson(msg.getMsg())+"}");
 				req.setCalledNum(mobile);
 				req.setCalledShowNum(AppConstants1.cllnums);
 				req.setTtsCode(AppConstants1.ttscode);

@@ -53,9 +53,8 @@ public class JspGen {
 		jspIndex.append("<html lang=\"zh\">                                                                                                                                                   \r\n");
 		jspIndex.append("	<head>                                                                                                                                                              \r\n");
 		jspIndex.append("		<%@ include file=\"/common/include.jsp\"%>                                                                                                                        \r\n");
-		// The script is loaded from /js/repository/. createJs writes it to webRootPath + pagePath,
-		// so the page only finds it when pagePath is that folder.
-		jspIndex.append("		<script type=\"text/javascript\" src=\"${contextPath}/js/repository/"+FileUtil.toFirstLower(baseName)+".js\"></script>                                            \r\n");
+		// The script is loaded from pagePath, the folder under webRootPath that createJs writes it to.
+		jspIndex.append("		<script type=\"text/javascript\" src=\"${contextPath}/"+pagePath+"/"+FileUtil.toFirstLower(baseName)+".js\"></script>                                            \r\n");
 		jspIndex.append("	</head>                                                                                                                                                             \r\n");
 		jspIndex.append("	<body>                                                                                                                                                              \r\n");
 		jspIndex.append("		<%@ include file=\"/common/navbar.jsp\"%>                                                                                                                         \r\n");
@@ -313,7 +312,7 @@ public class JspGen {
 		jsBuff.append("		//查询按钮                                                                                                               \r\n");
 		jsBuff.append("		$('#search').click(function(){                                                                                           \r\n");
 		jsBuff.append("			var json = {                                                                                                           \r\n");
-		jsBuff.append("				'ID':$(\"#id\").val()                                                                                               \r\n");
+		jsBuff.append("				'id':$(\"#ID\").val()                                                                                               \r\n");
 		jsBuff.append("			};                                                                                                                     \r\n");
 		// Resets to page 1 together with the new filter, so the search result is not shown from a
 		// later page.
@@ -511,7 +510,8 @@ public class JspGen {
 	 * Returns three buffers that createJs splices into its output. Part 0 is colNames followed by
 	 * colModel for the grid. Part 1 is the validation rules for the field at index 1: it closes
 	 * the rules object and opens and closes messages. Part 2 is the opening of the success-page
-	 * parameter object. With fewer than two fields, parts 1 and 2 are empty.
+	 * parameter object. With fewer than two fields, part 1 only closes the rules object and part 2
+	 * opens the parameter object with a plain message.
 	 */
 	private List<StringBuffer> getColumn(List fieldList,String baseName,
 			String tableName) {
@@ -598,6 +598,10 @@ public class JspGen {
 				valStr.append("								{msg:'操作已成功，#Ltemplate#\"<b>'+$('#"+ColumnTrans.replac_((String) fieldList.get(i))+"Val').val()+'\"</b>保存成功',                                           \r\n");
 			}
 
+		}
+		if (fieldList.size() < 2) {
+			jsStr.append("			},\r\n");
+			valStr.append("								{msg:'操作已成功，保存成功',\r\n");
 		}
 		colNames.append("],                                         \r\n");
 		colModel.append("			],                                                                                                                     \r\n");

@@ -9,9 +9,9 @@ import java.util.Map;
 public class WebGen {
 
 	/**
-	 * Writes a Spring controller for baseName with index, list, input, save, validateExist and
-	 * delete handlers, and returns the result of FileUtil.outputFile. Every generated line ends
-	 * with CRLF.
+	 * Writes a Spring controller for baseName with index, list, input, save (with add or edit),
+	 * validateExist and delete (with delete) handlers, and returns the result of
+	 * FileUtil.outputFile. Every generated line ends with CRLF.
 	 */
 	public static String createWebClass(String srcPath, String webClassPath, String voPath,
 				String servicePath, String baseName, String tableName,
@@ -85,14 +85,17 @@ public class WebGen {
 		sb.append("	   return view;\r\n");
 		sb.append("	 }\r\n\r\n");
 		
-	    sb.append("	@RequestMapping(\"/save\")\r\n");
-	    sb.append("	@ResponseBody\r\n");
-	    sb.append("	public JsonResult<"+baseName+"> save("+baseName+" "+FileUtil.toFirstLower(baseName)+"){\r\n");
-	    sb.append("	  "+FileUtil.toFirstLower(baseName)+"Service.saveOrUpdate("+FileUtil.toFirstLower(baseName)+");\r\n");
-	    sb.append("	  JsonResult<"+baseName+"> json = new JsonResult<"+baseName+">();\r\n");
-	    sb.append("	  json.setResult("+FileUtil.toFirstLower(baseName)+");\r\n");
-	    sb.append("	   return json;\r\n");
-	    sb.append("	 }\r\n\r\n");
+	    // save and delete call service methods that ServiceGen writes only for the same flags.
+	    if(isGenerate.get("add") || isGenerate.get("edit")){
+		    sb.append("	@RequestMapping(\"/save\")\r\n");
+		    sb.append("	@ResponseBody\r\n");
+		    sb.append("	public JsonResult<"+baseName+"> save("+baseName+" "+FileUtil.toFirstLower(baseName)+"){\r\n");
+		    sb.append("	  "+FileUtil.toFirstLower(baseName)+"Service.saveOrUpdate("+FileUtil.toFirstLower(baseName)+");\r\n");
+		    sb.append("	  JsonResult<"+baseName+"> json = new JsonResult<"+baseName+">();\r\n");
+		    sb.append("	  json.setResult("+FileUtil.toFirstLower(baseName)+");\r\n");
+		    sb.append("	   return json;\r\n");
+		    sb.append("	 }\r\n\r\n");
+	    }
 	    
 	    sb.append("	@RequestMapping(\"/validateExist\")\r\n");
 	    sb.append("	@ResponseBody\r\n");
@@ -110,14 +113,16 @@ public class WebGen {
 	    sb.append("	  }\r\n");
 	    sb.append("	 }\r\n\r\n");
 
-		sb.append("	@RequestMapping(\"/delete\")\r\n");
-		sb.append("	@ResponseBody\r\n");
-		sb.append("	public JsonResult<String> delete(String delIds){\r\n");
-		sb.append("	  "+FileUtil.toFirstLower(baseName)+"Service.deleteByIds(delIds);\r\n");
-		sb.append("	  JsonResult<String> json = new JsonResult<String>();\r\n");
-		sb.append("	  json.setResult(\"done\");\r\n");
-		sb.append("	   return json;\r\n");
-		sb.append("	 }\r\n\r\n");
+		if(isGenerate.get("delete")){
+			sb.append("	@RequestMapping(\"/delete\")\r\n");
+			sb.append("	@ResponseBody\r\n");
+			sb.append("	public JsonResult<String> delete(String delIds){\r\n");
+			sb.append("	  "+FileUtil.toFirstLower(baseName)+"Service.deleteByIds(delIds);\r\n");
+			sb.append("	  JsonResult<String> json = new JsonResult<String>();\r\n");
+			sb.append("	  json.setResult(\"done\");\r\n");
+			sb.append("	   return json;\r\n");
+			sb.append("	 }\r\n\r\n");
+		}
 
 	    sb.append("\r\n}");
 	    return FileUtil.outputFile(filePath + ".java", sb.toString());
@@ -169,7 +174,7 @@ public class WebGen {
         String baseName = "TestSou";
         String tableName = "test";
         String voPath = "com.topsign.hr.vo";
-        String servicePath = "com.topsign.hr.service";
+        String servicePath = "com.topsign.hr.serImpl";
         String webClassPath = "com.topsign.hr.web";
 		
 		WebGen gen = new WebGen();

@@ -31,7 +31,7 @@ public class XmlGen {
 
 		// create xml docment
 		xmldoc = reader.read(new ByteArrayInputStream((new String("<?xml   version=\"1.0\" encoding=\"UTF-8\"  ?><mapper namespace=\""
-					+ "com.powerdq.dao.repository." + request.getBaseName()+"Mapper"+ "\"/>")).getBytes()));
+					+ request.getDaoPackage() + "." + request.getBaseName()+"Mapper"+ "\"/>")).getBytes()));
 		xmldoc.addDocType("mapper", "-//mybatis.org//DTD Mapper 3.0//EN",
 						"http://mybatis.org/dtd/mybatis-3-mapper.dtd");
 
@@ -284,7 +284,7 @@ public class XmlGen {
 			org.dom4j.io.OutputFormat formatnull = OutputFormat.createCompactFormat();
 			format.setEncoding("UTF-8");
 			new java.io.File(filePath).getAbsoluteFile().getParentFile().mkdirs();
-			XMLWriter writer = new XMLWriter(new java.io.FileWriter(filePath),format);
+			XMLWriter writer = new XMLWriter(new java.io.FileOutputStream(filePath),format);
 			
 			writer.write(xmldoc);
 			writer.close();
@@ -296,7 +296,7 @@ public class XmlGen {
 	}
 
 	/**
-	 * A read failure is only printed, so xmldoc keeps whatever document it held before.
+	 * A read failure is printed and thrown, so no caller edits the document loaded before.
 	 */
 	public static void load(String filePath) throws Exception {
 		if (reader == null)
@@ -306,6 +306,7 @@ public class XmlGen {
 			xmldoc = reader.read(filePath);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

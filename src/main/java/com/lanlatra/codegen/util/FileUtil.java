@@ -85,15 +85,17 @@ public class FileUtil {
 		try {  
 			Connection conn = ds.getConnection(); 
 	        DatabaseMetaData dbmd = conn.getMetaData();  
-	        // Schema pattern "%" matches every schema, so same-named tables merge. A repeated
-	        // column name keeps its first position but takes the last type.
-	        ResultSet colRet = dbmd.getColumns(null, "%", tableName, "%"); 
+	        // Only the connection's own database is searched, so a same-named table elsewhere on the
+	        // server adds no columns.
+	        ResultSet colRet = dbmd.getColumns(conn.getCatalog(), "%", tableName, "%"); 
 	        while (colRet.next()) {  
 	            if(!"createdate".equals(colRet.getString("COLUMN_NAME").toLowerCase()) && !"createuser".equals(colRet.getString("COLUMN_NAME").toLowerCase())
 	            		&& !"lastmodifieddate".equals(colRet.getString("COLUMN_NAME").toLowerCase()) && !"lastmodifieduser".equals(colRet.getString("COLUMN_NAME").toLowerCase())){
 	            	fields.put(colRet.getString("COLUMN_NAME").toLowerCase(), colRet.getString("TYPE_NAME"));
 	            }   
 	        }
+	        colRet.close();
+	        conn.close();
 	        return fields;
 		} catch (SQLException e) {  
 		     e.printStackTrace();   

@@ -170,10 +170,11 @@ public class ValidateUtil {
 						+ FileUtil.toFirstLower(baseName) + "Bean" + "</managed-bean-name>";
 			}
 		}
-		// Only the first navigation-rule is searched. The _list outcome always counts as a
-		// conflict; _add, _edit and _view count only when that operation is enabled.
+		// Only the first navigation-rule is searched, and a file without one has no conflict. The
+		// _list outcome always counts as a conflict; _add, _edit and _view count only when that
+		// operation is enabled.
 		Element navigationRule = facesConfig.element("navigation-rule");
-		elements = navigationRule.elements("navigation-case");
+		elements = navigationRule == null ? new ArrayList<Element>() : navigationRule.elements("navigation-case");
 
 		for (Element e : elements) {
 			if ((FileUtil.toFirstLower(baseName) + "_list").equals(e.element("from-outcome").getText())) {
@@ -225,7 +226,8 @@ public class ValidateUtil {
 				paths = parms[i].split("\\.");
 			}
 			for (int j = 0; j < paths.length; j++) {
-				Matcher matcher3 = pattern2.matcher(paths[j].substring(0, 1));
+				// An empty part ("com..a", "//js") matches too, as a format error.
+				Matcher matcher3 = pattern2.matcher(paths[j].isEmpty() ? "" : paths[j].substring(0, 1));
 				if (matcher3.matches()) {
 					return parms[i] + " 格式不正确!";
 				}

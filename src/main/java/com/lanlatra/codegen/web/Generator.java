@@ -4,8 +4,8 @@ import org.junit.Test;
 
 public class Generator {
 	@Test
-	public void test() {
-		// Uses the configured paths. Exceptions are only printed, so this test passes even when
+	public void test() throws Exception {
+		// Uses the configured paths. Exceptions are printed and rethrown, so this test fails when
 		// generation fails.
 		CodingBean cb = new CodingBean();
 		cb.setTableName("bu_validate_targets_conf");
@@ -15,6 +15,7 @@ public class Generator {
 			cb.createCode();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} 
 	
 	}

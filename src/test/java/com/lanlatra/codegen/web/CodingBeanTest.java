@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lanlatra.codegen.gen.XmlGen;
+import com.lanlatra.codegen.util.XmlRequest;
 import com.zenrano.net.JDBC;
 
 import java.io.File;
@@ -12,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,11 +32,13 @@ public class CodingBeanTest {
 	public static void createTable() throws Exception {
 		sql("CREATE TABLE IF NOT EXISTS cg_probe_item (id VARCHAR(36) PRIMARY KEY, item_name VARCHAR(50),"
 				+ " item_count INT, createdate DATETIME, lastmodifieduser VARCHAR(50))");
+		sql("CREATE TABLE IF NOT EXISTS cg_probe_one (id VARCHAR(36) PRIMARY KEY)");
 	}
 
 	@AfterClass
 	public static void dropTable() throws Exception {
 		sql("DROP TABLE IF EXISTS cg_probe_item");
+		sql("DROP TABLE IF EXISTS cg_probe_one");
 	}
 
 	private static void sql(String sql) throws Exception {
@@ -74,6 +80,59 @@ public class CodingBeanTest {
 		assertTrue(read("web/js/repository/probeItem-index.jsp").contains("探针"));
 		assertTrue(read("web/js/repository/probeItem-input.jsp").contains("itemName"));
 		assertTrue(read("web/js/repository/probeItem.js").contains("itemCount"));
+		assertTrue("the search reads the ID input", read("web/js/repository/probeItem.js").contains("'id':$(\"#ID\").val()"));
+	}
+
+	@Test
+	public void otherPackagesPagesAndOperationsStayConsistent() throws Exception {
+		out.newFolder("src");
+		out.newFolder("web");
+		CodingBean cb = bean("ProbeItem");
+		cb.setDaoPackage("com.acme.dao");
+		cb.setPagePath("pages/probe");
+		cb.getOperates().put("add", false);
+		cb.getOperates().put("edit", false);
+		cb.getOperates().put("delete", false);
+		cb.createCode();
+
+		assertTrue(read("src/dao/com/powerdq/dao/repository/ProbeItemMapper.xml").contains("namespace=\"com.acme.dao.ProbeItemMapper\""));
+		assertTrue(read("web/pages/probe/probeItem-index.jsp").contains("${contextPath}/pages/probe/probeItem.js"));
+		assertTrue(new File(out.getRoot(), "web/pages/probe/probeItem.js").exists());
+		String controller = read("src/web/com/powerdq/web/repository/ProbeItemController.java");
+		assertFalse(controller.contains("saveOrUpdate"));
+		assertFalse(controller.contains("deleteByIds"));
+	}
+
+	@Test
+	public void oneColumnTableStillClosesTheScriptObjects() throws Exception {
+		out.newFolder("src");
+		out.newFolder("web");
+		CodingBean cb = bean("ProbeOne");
+		cb.setTableName("cg_probe_one");
+		cb.createCode();
+		String js = read("web/js/repository/probeOne.js");
+		assertTrue("rules is closed", js.matches("(?s).*rules:\\{\\s*\\},.*"));
+		assertTrue("the success parameters are opened", js.matches("(?s).*success\\.jsp',\\s*\\{msg:.*"));
+	}
+
+	@Test
+	public void unreadableSpringFileIsNotOverwrittenWithTheMybatisConfig() throws Exception {
+		File config = out.newFile("mybatis-config.xml");
+		Files.write(config.toPath(), "<configuration><mappers></mappers></configuration>".getBytes(StandardCharsets.UTF_8));
+		File spring = new File(out.getRoot(), "missing/spring-mybatis.xml");
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		fields.put("id", "VARCHAR");
+		fields.put("item_name", "VARCHAR");
+		Map<String, Boolean> operates = bean("ProbeItem").getOperates();
+		XmlRequest request = new XmlRequest("cg_probe_item", "ProbeItem", "com.powerdq.entity.repository",
+				out.getRoot().getAbsolutePath() + "/src/", fields, operates, config.getPath(), "com.powerdq.dao.repository",
+				"com.powerdq.dao.repository", spring.getPath(), "com.powerdq.dao.repository");
+		try {
+			XmlGen.createXml(request, true);
+			fail("a spring file that cannot be read must stop the run");
+		} catch (Exception expected) {
+		}
+		assertFalse(spring.exists());
 	}
 
 	@Test

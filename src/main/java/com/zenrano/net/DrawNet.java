@@ -19,7 +19,7 @@ public class DrawNet {
 logger.info("sql one= {}", sql);
 		Result NodeLev = JDBC.executeQuery(sql);
 		// One row per path from the start down to a leaf (leaf = 1). Column 3 is the slash-joined
-		// id path and column 7 its depth.
+		// id path ("/a/b/c") and column 7 its depth.
 		sql = "select workflow_id,                                                                                from_inst_id,                                                                               to_inst_id,                                                                                 array_to_inst_id,                                                                           array_from_inst_id,                                                             array_instance_name,                                                                        instance_name,                                                                  lev,                                                                                        leaf                                                                                   from (                                                                                                                                                   select t.workflow_id,                                                                               t.from_inst_id,                                                                             t.to_inst_id,                                                                               SYS_CONNECT_BY_PATH(to_inst_id, '/') array_to_inst_id,                                      SYS_CONNECT_BY_PATH(from_inst_id, '/') array_from_inst_id,                      SYS_CONNECT_BY_PATH(convert(c.instance_name,                                                                            'ZHS16GBK',                                                                                 'UTF8'),                                                                            '/') as array_instance_name,                                            convert(c.instance_name, 'ZHS16GBK', 'UTF8') instance_name,                    LEVEL lev,                                                                                  CONNECT_BY_ISLEAF leaf                                                                from OPB_WFLOW_DEP t, opb_task_inst c                                                      where t.to_inst_id = c.instance_id                                                          start with t.from_inst_id = '2019'                                                         connect by t.from_inst_id = prior t.to_inst_id) ee                                   where ee.leaf = 1                                                                           order by array_to_inst_id, lev                                                             ";
 		logger.info("sql two= {}", sql);
 		Result nodePath = JDBC.executeQuery(sql);
@@ -36,7 +36,8 @@ logger.info("sql one= {}", sql);
 			String[] nodeXY = new String[4];
 			for (int j = 0; j < nodePath.totalNum(); j++) {
 				strNodePath = nodePath.getString(j, 3);
-				if (strNodePath.contains(strNodelev)) {
+				// A whole id between slashes, so id 12 is not found in the path /123.
+				if ((strNodePath + "/").contains("/" + strNodelev + "/")) {
 
 					// The first half of the nodes (integer division: 7 nodes gives 3) go to the
 					// deepest path that contains them. The rest go to the containing path with the

@@ -133,7 +133,8 @@ public class Result implements Serializable{
 			return null;
 		}
 		String[][] data = new String[rowNum() + 1][colNum()];
-	    for (int j = 0; j < this.columnName.length; j++) {
+		// A result from the paging constructor has no column names; its header row stays null.
+	    for (int j = 0; this.columnName != null && j < this.columnName.length; j++) {
 	      String fieldName = this.columnName[j];
 	      data[0][j] = fieldName;
 	    }

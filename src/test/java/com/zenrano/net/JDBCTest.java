@@ -78,5 +78,9 @@ public class JDBCTest {
 			System.setOut(old);
 		}
 		assertEquals("\tid\tname\t1\ta\t2\tb", buf.toString("UTF-8").replace("\n", ""));
+
+		String[][] page = new Result(new Object[][] { { 1, "a" } }, 20).toStringArray();
+		assertNull("a page of data has no header", page[0][0]);
+		assertEquals("a", page[1][1]);
 	}
 }

@@ -7,18 +7,19 @@ import spring.ServiceTest;
 public class TestCallerManagerJob extends ServiceTest {
 	
 	@org.junit.Test
-	public void testDs(){
+	public void testDs() throws Exception {
 		try {
 			CallerManagerJob sidp = new CallerManagerJob();
 			
 			sidp.setSmartAuditCaller("com.powerdq.service.dquality.smt.StatsAddDataPrc");	
 			
 			sidp.caller();
-			// Keeps the test running for 100 seconds after caller() returns; errors are only
-			// printed.
+			// Keeps the test running for 100 seconds after caller() returns; errors are printed
+			// and rethrown.
 			Thread.sleep(100000);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

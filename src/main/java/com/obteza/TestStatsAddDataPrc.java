@@ -7,13 +7,14 @@ import spring.ServiceTest;
 public class TestStatsAddDataPrc extends ServiceTest {
 	
 	@org.junit.Test
-	public void testDs(){
-		// Any exception from stats is printed, not rethrown, so the test passes either way.
+	public void testDs() throws Exception {
+		// Any exception from stats is printed and rethrown, so the test fails on it.
 		try {
 			StatsAddDataPrc sidp = new StatsAddDataPrc();
 			sidp.stats("20160601", "b61b60bd-a2d5-11e4-a85b-f2787f15ea58");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

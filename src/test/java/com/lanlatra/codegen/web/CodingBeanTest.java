@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,12 @@ public class CodingBeanTest {
 		}
 	}
 
+	@Before
+	public void targetFolders() throws Exception {
+		out.newFolder("src");
+		out.newFolder("web");
+	}
+
 	private CodingBean bean(String baseName) {
 		CodingBean cb = new CodingBean();
 		cb.setTableName("cg_probe_item");
@@ -63,8 +70,6 @@ public class CodingBeanTest {
 
 	@Test
 	public void createsEveryLayerFromTheTableColumns() throws Exception {
-		out.newFolder("src");
-		out.newFolder("web");
 		assertEquals("coding_success", bean("ProbeItem").createCode());
 
 		String entity = read("src/entity/com/powerdq/entity/repository/ProbeItem.java");
@@ -85,8 +90,6 @@ public class CodingBeanTest {
 
 	@Test
 	public void otherPackagesPagesAndOperationsStayConsistent() throws Exception {
-		out.newFolder("src");
-		out.newFolder("web");
 		CodingBean cb = bean("ProbeItem");
 		cb.setDaoPackage("com.acme.dao");
 		cb.setPagePath("pages/probe");
@@ -105,8 +108,6 @@ public class CodingBeanTest {
 
 	@Test
 	public void oneColumnTableStillClosesTheScriptObjects() throws Exception {
-		out.newFolder("src");
-		out.newFolder("web");
 		CodingBean cb = bean("ProbeOne");
 		cb.setTableName("cg_probe_one");
 		cb.createCode();
@@ -137,8 +138,6 @@ public class CodingBeanTest {
 
 	@Test
 	public void validationFailureGeneratesNothing() throws Exception {
-		out.newFolder("src");
-		out.newFolder("web");
 		try {
 			bean("").createCode();
 			fail("an empty base name must be refused");

@@ -67,7 +67,7 @@ public class CacheManagerDDF {
 		region(region).put(key, value);
 	}
 
-	public static synchronized void remoeCachebyKey(String region, String key) {
+	public static synchronized void removeCachebyKey(String region, String key) {
 		region(region).remove(key);
 	}
 

@@ -128,14 +128,14 @@ public class RunTask implements TokenEventOpt<RunToken> {
 								//是否需要去取消锁
 								if(!StringUtil.isEmpty(timesSave1)){
 									flag_run = false;
-									CacheManagerDDF.remoeCachebyKey("valid_save_times", cust.getId()+rs_type1);
+									CacheManagerDDF.removeCachebyKey("valid_save_times", cust.getId()+rs_type1);
 								}
 								// --val-- ，第一次，认为运行多次目前不是1次了，不是调度(后续不包括第1次)
 								//即销除重复运行
 								if(flag_run){
 									// all_exc clear
 									if(CacheManagerDDF.getValuebyKey("bu_validate_sql_runall", cust.getId())!=null)
-										CacheManagerDDF.remoeCachebyKey("bu_validate_sql_runall", cust.getId());
+										CacheManagerDDF.removeCachebyKey("bu_validate_sql_runall", cust.getId());
 									if (cust.getTriggerType().equals("0")) {
 										// 设置最近一次的运行状态为错误运行
 										CacheManagerDDF.setCachebyKey("valid_err_0", cust.getId(), cust);
@@ -155,7 +155,7 @@ public class RunTask implements TokenEventOpt<RunToken> {
 							//次数正好
 							if(msg.getMsgType() == 0){
 								//这种 0--valid错误
-								CacheManagerDDF.remoeCachebyKey("bu_validate_sql_runall", cust.getId());
+								CacheManagerDDF.removeCachebyKey("bu_validate_sql_runall", cust.getId());
 
 								// 暂停这个
 								if (cust.getTriggerType().equals("0")) {
@@ -163,7 +163,7 @@ public class RunTask implements TokenEventOpt<RunToken> {
 									cust.setEnabled(false);
 									CacheManagerDDF.setCachebyKey("bu_validate_sql_cust", cust.getId(),
 											cust);
-									CacheManagerDDF.remoeCachebyKey("bu_validate_sql_timenext",
+									CacheManagerDDF.removeCachebyKey("bu_validate_sql_timenext",
 											cust.getId());
 								}
 							}else if(msg.getMsgType() == 1){//这种1--需要恢复valid
@@ -316,7 +316,7 @@ public class RunTask implements TokenEventOpt<RunToken> {
 								try {
 									// all_exc clear
 									if(CacheManagerDDF.getValuebyKey("bu_validate_sql_runall", cust.getId())!=null)
-										CacheManagerDDF.remoeCachebyKey("bu_validate_sql_runall", cust.getId());
+										CacheManagerDDF.removeCachebyKey("bu_validate_sql_runall", cust.getId());
 									if (cust.getTriggerType().equals("0")) {
 										// 设置最近一次的运行状态为错误运行
 										CacheManagerDDF.setCachebyKey("valid_err_0", cust.getId(), cust);
@@ -342,7 +342,7 @@ public class RunTask implements TokenEventOpt<RunToken> {
 
 						logger.info("-------已重试了最大次数 ={}----------",times);
 						removeCache(cust);
-						CacheManagerDDF.remoeCachebyKey("bu_validate_sql_runall", cust.getId());
+						CacheManagerDDF.removeCachebyKey("bu_validate_sql_runall", cust.getId());
 						// 暂停这个
 						if (cust.getTriggerType().equals("0")) {
 							cust.setEnabled(false);
@@ -469,9 +469,9 @@ public class RunTask implements TokenEventOpt<RunToken> {
 	 * Clears both counters and both error entries, but not runall or the next-run time.
 	 */
 	public void removeCache(ValidateCust cust) {
-		CacheManagerDDF.remoeCachebyKey("valid_save_times", cust.getId()+"0");
-		CacheManagerDDF.remoeCachebyKey("valid_save_times", cust.getId()+"1");
-		CacheManagerDDF.remoeCachebyKey("valid_err_0", cust.getId());
-		CacheManagerDDF.remoeCachebyKey("valid_err_1", cust.getId());
+		CacheManagerDDF.removeCachebyKey("valid_save_times", cust.getId()+"0");
+		CacheManagerDDF.removeCachebyKey("valid_save_times", cust.getId()+"1");
+		CacheManagerDDF.removeCachebyKey("valid_err_0", cust.getId());
+		CacheManagerDDF.removeCachebyKey("valid_err_1", cust.getId());
 	}
 }

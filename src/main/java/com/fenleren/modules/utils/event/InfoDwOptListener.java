@@ -11,7 +11,7 @@ public class InfoDwOptListener {
 	}
 
 	@Subscribe
-	public void onEvnetSend(SendToken token) {
+	public void onEventSend(SendToken token) {
 		SendTask task = new SendTask();
 		task.execute(token);
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
 public class OptToken {
     private String optid;
     private String userid;
-    private Map<String, String> OptParasMap;
+    private Map<String, String> optParasMap;
 
     public OptToken() {
 
@@ -20,9 +20,9 @@ public class OptToken {
         this.userid = userid;
     }
 
-    public OptToken(String optid, Map<String, String> OptPara) {
+    public OptToken(String optid, Map<String, String> optParasMap) {
         this.optid = optid;
-        this.OptParasMap = OptPara;
+        this.optParasMap = optParasMap;
     }
 
 
@@ -35,11 +35,11 @@ public class OptToken {
 	}
 
 	public Map<String, String> getOptParasMap() {
-		return OptParasMap;
+		return optParasMap;
 	}
 
 	public void setOptParasMap(Map<String, String> optParasMap) {
-		OptParasMap = optParasMap;
+		this.optParasMap = optParasMap;
 	}
 
 	public String getUserid() {

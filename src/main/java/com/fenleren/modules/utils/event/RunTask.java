@@ -420,15 +420,14 @@ public class RunTask implements TokenEventOpt<RunToken> {
 
 		if (!EmptyUtil.isEmpty(opt) && !"0".equals(opt)) {// 0-不操作
 
-			String obtids = msg.getOptids();
-			if (!EmptyUtil.isEmpty(obtids) && !EmptyUtil.isEmpty(cust.getRepstConnId())) {
+			String optids = msg.getOptids();
+			if (!EmptyUtil.isEmpty(optids) && !EmptyUtil.isEmpty(cust.getRepstConnId())) {
 				Gson gson = new Gson();
-				List<Map> rs = new ArrayList<Map>();
-				rs = (List<Map>) gson.fromJson(obtids, new TypeToken<ArrayList<Map>>() {}.getType());
+				List<Map> rs = gson.fromJson(optids, new TypeToken<ArrayList<Map>>() {}.getType());
 				for (Map m : rs) {
 					logger.info(" id={} type={} name={}", m.get("id"), m.get("type"), m.get("name"));
 					// type=71 wf--
-					TaskOptService taskOptService = (TaskOptService) SpringContextHolder.getBean("taskOptService");
+					TaskOptService taskOptService = SpringContextHolder.getBean("taskOptService");
 					if (taskOptService != null) {
 						Map<String, Object> args = new HashMap<String, Object>();
 						args.put("repstid", cust.getRepstConnId());

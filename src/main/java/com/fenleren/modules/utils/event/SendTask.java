@@ -40,7 +40,7 @@ public class SendTask  implements TokenEventOpt<SendToken>{
 			try {
 				// The mail sender bean is looked up by name on every mail token, not held in a
 				// field.
-				asyncMailSender = (AsyncJavaMailSender) SpringContextHolder.getBean("asyncJavaMailSender");
+				asyncMailSender = SpringContextHolder.getBean("asyncJavaMailSender");
 				// The recipient address is carried as the validate name so the responder attached
 				// below knows which mail the result belongs to.
 				ValidateResult vmsg = new ValidateResult();

@@ -2,7 +2,7 @@ package BatchWebServices.axis.opt;
 
 import BatchWebServices.axis.hub.WorkflowHub;
 
-import com.powerdq.comm.util.AppConstants1;
+import com.powerdq.comm.util.AppConstants;
 
 import java.util.Map;
 
@@ -12,10 +12,10 @@ import java.util.Map;
  */
 public class DwServiceOptUtils {
 
-	private static final WorkflowHub hub = new WorkflowHub(AppConstants1.hubUrl);
+	private static final WorkflowHub hub = new WorkflowHub(AppConstants.hubUrl);
 
 	private static void operate(String operation, Map<String, String> paras) {
-		String folder = paras.get("folderName") == null ? AppConstants1.hubFolder : paras.get("folderName");
+		String folder = paras.get("folderName") == null ? AppConstants.hubFolder : paras.get("folderName");
 		hub.operate(operation, folder, paras.get("workflowName"), paras.get("taskName"));
 	}
 

@@ -8,7 +8,7 @@ import com.fenleren.modules.utils.db.DataSourceUtils;
 import com.fenleren.modules.utils.send.sms.ShortMsg;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
-import com.powerdq.comm.util.AppConstants1;
+import com.powerdq.comm.util.AppConstants;
 import com.powerdq.entity.repository.ValidateMsg;
 import com.powerdq.entity.repository.ValidateMsgSendDetail;
 import com.powerdq.service.dquality.MsgPrepar;
@@ -60,7 +60,7 @@ public class NoticeTest extends ServiceTest {
 
 	@Before
 	public void servers() throws Exception {
-		URI url = URI.create(AppConstants1.url);
+		URI url = URI.create(AppConstants.url);
 		gateway = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
 		gateway.createContext(url.getPath(), exchange -> {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -87,7 +87,7 @@ public class NoticeTest extends ServiceTest {
 	public void stop() {
 		gateway.stop(0);
 		smtp.stop();
-		AppConstants1.SMS_FLAG = true;
+		AppConstants.SMS_FLAG = true;
 	}
 
 	private List<String> requestsFor(String mobile) {
@@ -142,10 +142,10 @@ public class NoticeTest extends ServiceTest {
 		assertTrue(ShortMsg.sendMsg(detail, "voice"));
 		assertTrue(requestsFor("13900000002").get(0).contains("tts_param={\"size\":\"短消息\"}"));
 
-		AppConstants1.SMS_FLAG = false;
+		AppConstants.SMS_FLAG = false;
 		assertFalse(ShortMsg.sendMsg(detail, "voice"));
 		assertEquals(1, requestsFor("13900000002").size());
-		AppConstants1.SMS_FLAG = true;
+		AppConstants.SMS_FLAG = true;
 
 		gateway.stop(0);
 		assertFalse("a gateway that does not answer is a failed send", ShortMsg.sendMsg(detail, "sms"));

@@ -2,7 +2,7 @@ package com.fenleren.modules.utils.send.sms;
 
 import com.fenleren.modules.utils.cache.CacheManagerDDF;
 import com.google.gson.Gson;
-import com.powerdq.comm.util.AppConstants1;
+import com.powerdq.comm.util.AppConstants;
 import com.powerdq.comm.util.EmptyUtil;
 import com.powerdq.entity.repository.ValidateMsgSendDetail;
 import com.powerdq.entity.system.ContactMethod;
@@ -29,7 +29,7 @@ public class ShortMsg {
 	 */
 	public static boolean sendMsg(ValidateMsgSendDetail msg,String type){
 		// Global switch: when off, nothing is sent and the contact is never looked up.
-		if(!AppConstants1.SMS_FLAG){                //通讯未打开
+		if(!AppConstants.SMS_FLAG){                //通讯未打开
 			return false;
 		}
 		String rid = msg.getReceiveId();
@@ -42,7 +42,7 @@ public class ShortMsg {
 				return false;
 			}
 			String mobile = user.getMobile();
-			TaobaoClient client = new DefaultTaobaoClient(AppConstants1.url, AppConstants1.appkey, AppConstants1.secret);
+			TaobaoClient client = new DefaultTaobaoClient(AppConstants.url, AppConstants.appkey, AppConstants.secret);
 			// Only "sms" takes this branch; "voice" is a call, below.
 			if("sms".equals(type)){
 				AlibabaAliqinFcSmsNumSendRequest req = new AlibabaAliqinFcSmsNumSendRequest();
@@ -57,12 +57,12 @@ public class ShortMsg {
 				}
 			    req.setExtend("123456");
 			    req.setSmsType("normal");
-			    req.setSmsFreeSignName(AppConstants1.signname);
+			    req.setSmsFreeSignName(AppConstants.signname);
 			    // The template parameters are userName (the contact name) and funcName (the
 			    // shortened text), each as a JSON string.
 			    req.setSmsParamString("{\"userName\":"+new Gson().toJson(user.getContactname())+",\"funcName\":"+new Gson().toJson(mString)+"}");
 			    req.setRecNum(mobile);
-			    req.setSmsTemplateCode(AppConstants1.smstcode);
+			    req.setSmsTemplateCode(AppConstants.smstcode);
 			    // 发送请求
 			    AlibabaAliqinFcSmsNumSendResponse rsp;
 				try {
@@ -80,8 +80,8 @@ public class ShortMsg {
 				req.setExtend("jian");
 				req.setTtsParamString("{\"size\":"+new Gson().toJson(msg.getMsg())+"}");
 				req.setCalledNum(mobile);
-				req.setCalledShowNum(AppConstants1.cllnums);
-				req.setTtsCode(AppConstants1.ttscode);
+				req.setCalledShowNum(AppConstants.cllnums);
+				req.setTtsCode(AppConstants.ttscode);
 				AlibabaAliqinFcTtsNumSinglecallResponse rsp=null;
 				try {
 					rsp = client.execute(req);

@@ -7,13 +7,13 @@ import java.util.Properties;
 /**
  * SMS gateway and workflow hub settings from config/dq.properties.
  */
-public class AppConstants1 {
+public class AppConstants {
 
 	private static final Properties props = new Properties();
 
 	static {
 		try (Reader in = new InputStreamReader(
-				AppConstants1.class.getClassLoader().getResourceAsStream("config/dq.properties"), "UTF-8")) {
+				AppConstants.class.getClassLoader().getResourceAsStream("config/dq.properties"), "UTF-8")) {
 			props.load(in);
 		} catch (Exception e) {
 			throw new ExceptionInInitializerError(e);

@@ -30,8 +30,8 @@ public class XmlGen {
 		List<String> results = new ArrayList<String>();
 
 		// create xml docment
-		xmldoc = reader.read(new ByteArrayInputStream((new String("<?xml   version=\"1.0\" encoding=\"UTF-8\"  ?><mapper namespace=\""
-					+ request.getDaoPackage() + "." + request.getBaseName()+"Mapper"+ "\"/>")).getBytes()));
+		xmldoc = reader.read(new ByteArrayInputStream(("<?xml   version=\"1.0\" encoding=\"UTF-8\"  ?><mapper namespace=\""
+					+ request.getDaoPackage() + "." + request.getBaseName()+"Mapper"+ "\"/>").getBytes()));
 		xmldoc.addDocType("mapper", "-//mybatis.org//DTD Mapper 3.0//EN",
 						"http://mybatis.org/dtd/mybatis-3-mapper.dtd");
 
@@ -60,7 +60,7 @@ public class XmlGen {
 
 		String columnStr = "";
 		String firstColumn = "";
-		String secendColmn = "";
+		String secondColumn = "";
 		int index=0;
 		// Field order matters. The first key becomes the key column for get, update, delete and
 		// the list filter; the second key becomes the column checked by ifExists.
@@ -69,7 +69,7 @@ public class XmlGen {
 				firstColumn = entry.getKey();
 			}
 			if (index==1){
-				secendColmn=entry.getKey();
+				secondColumn=entry.getKey();
 			}
 			//1
 			Element resultField = resultMap.addElement("result");
@@ -104,14 +104,14 @@ public class XmlGen {
 		selectList.addAttribute("parameterType", "map");
 		selectList.addAttribute("resultMap", "BaseResultMap");
 		selectList.addText("select");
-		Element ListInclude = selectList.addElement("include");
-		ListInclude.addAttribute("refid", "Base_Column_List");
+		Element listInclude = selectList.addElement("include");
+		listInclude.addAttribute("refid", "Base_Column_List");
 		// where 1=1 lets the optional if block start with " and ".
 		selectList.addText("from " + request.getTableName() + " where 1=1 ");
 
-		Element ListIf = selectList.addElement("if");
-		ListIf.addAttribute("test", ColumnTrans.replac_(firstColumn)+ "!=null and " + ColumnTrans.replac_(firstColumn)+ "!=''");
-		ListIf.addText(" and " + firstColumn+ " LIKE CONCAT('%',#{" + ColumnTrans.replac_(firstColumn)+ ",jdbcType=VARCHAR},'%')");
+		Element listIf = selectList.addElement("if");
+		listIf.addAttribute("test", ColumnTrans.replac_(firstColumn)+ "!=null and " + ColumnTrans.replac_(firstColumn)+ "!=''");
+		listIf.addText(" and " + firstColumn+ " LIKE CONCAT('%',#{" + ColumnTrans.replac_(firstColumn)+ ",jdbcType=VARCHAR},'%')");
 		
 				
 		Element selectIfExists=rootNode.addElement("select");
@@ -121,7 +121,7 @@ public class XmlGen {
 		// id != #{id} leaves out the record being edited, so its own value is not reported as a
 		// duplicate; limit 0,1 returns at most one row.
 		selectIfExists.addCDATA("SELECT * FROM "+request.getTableName()+" where "
-				+ secendColmn+ "=#{" + ColumnTrans.replac_(secendColmn)+ "} AND id != #{id}  limit 0,1");
+				+ secondColumn+ "=#{" + ColumnTrans.replac_(secondColumn)+ "} AND id != #{id}  limit 0,1");
 		
 
 		// 4、insert语句配置
@@ -171,7 +171,7 @@ public class XmlGen {
 			
 			dataCol.append(" WHERE " + firstColumn + "=#{"
 					+ ColumnTrans.replac_(firstColumn) + "}");
-			update.addText((data + dataCol.substring(1)).toString());
+			update.addText(data + dataCol.substring(1));
 		}
 
 		// 6、delele语句配置
@@ -280,8 +280,7 @@ public class XmlGen {
 	public static String save(String filePath, String type) {
 
 		try {
-			org.dom4j.io.OutputFormat format = org.dom4j.io.OutputFormat.createPrettyPrint();
-			org.dom4j.io.OutputFormat formatnull = OutputFormat.createCompactFormat();
+			OutputFormat format = OutputFormat.createPrettyPrint();
 			format.setEncoding("UTF-8");
 			new java.io.File(filePath).getAbsoluteFile().getParentFile().mkdirs();
 			XMLWriter writer = new XMLWriter(new java.io.FileOutputStream(filePath),format);

@@ -618,24 +618,24 @@ public class JspGen {
 	 * used together, and the </HEAD> written by the caller must come in between.
 	 */
 	private StringBuffer getBegin() {
-		StringBuffer beign = new StringBuffer();
-		beign.append("<%@ page contentType=\"text/html;charset=utf-8\"%>");
-		beign.append("\r\n");
-		beign.append("<%@ taglib uri=\"http://java.sun.com/jsf/html\" prefix=\"h\"%>");
-		beign.append("\r\n");
-		beign.append("<%@ taglib uri=\"http://java.sun.com/jsf/core\" prefix=\"f\"%>");
-		beign.append("\r\n");
-		beign.append("<%@ taglib uri=\"http://richfaces.org/a4j\" prefix=\"a4j\"%>");
-		beign.append("\r\n");
-		beign.append("<%@ taglib uri=\"http://richfaces.org/rich\" prefix=\"rich\"%>");
-		beign.append("\r\n");
-		beign.append("<f:view>");
-		beign.append("\r\n");
-		beign
+		StringBuffer begin = new StringBuffer();
+		begin.append("<%@ page contentType=\"text/html;charset=utf-8\"%>");
+		begin.append("\r\n");
+		begin.append("<%@ taglib uri=\"http://java.sun.com/jsf/html\" prefix=\"h\"%>");
+		begin.append("\r\n");
+		begin.append("<%@ taglib uri=\"http://java.sun.com/jsf/core\" prefix=\"f\"%>");
+		begin.append("\r\n");
+		begin.append("<%@ taglib uri=\"http://richfaces.org/a4j\" prefix=\"a4j\"%>");
+		begin.append("\r\n");
+		begin.append("<%@ taglib uri=\"http://richfaces.org/rich\" prefix=\"rich\"%>");
+		begin.append("\r\n");
+		begin.append("<f:view>");
+		begin.append("\r\n");
+		begin
 				.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Strict//EN\"  ");
-		beign.append("\"http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd\">");
-		beign.append("\r\n<HTML>\r\n<HEAD>\r\n\r\n");
-		return beign;
+		begin.append("\"http://www.w3.org/TR/xhtml1/DTD/xhtml1-strict.dtd\">");
+		begin.append("\r\n<HTML>\r\n<HEAD>\r\n\r\n");
+		return begin;
 	}
 
 	/**

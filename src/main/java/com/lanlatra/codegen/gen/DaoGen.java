@@ -86,7 +86,6 @@ public class DaoGen {
 		String daoPath = "com.topsign.hr.dao";
 		String daoImplPath = "com.topsign.hr.daoImpl";
 		String voPath= "com.topsign.hr.vo";
-		new DaoGen();
 		System.out.println(createDaoImpl(srcPath, daoImplPath, daoPath, voPath, baseName));
 
 	}

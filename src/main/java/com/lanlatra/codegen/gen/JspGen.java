@@ -715,7 +715,6 @@ public class JspGen {
 	}
 	
 	public static void main(String[] args){
-		new JspGen();
 		String filePath="erp/pro";
 		Map fields=new HashMap();
 		fields.put("name", "String");

@@ -152,7 +152,6 @@ public class ServiceGen {
 		String VOPath="com.topsign.hr.entity";
 		String daoPath="com.topsign.hr.dao";
 		String baseName="TestSou";
-		new ServiceGen();
 		
 		System.out.println(createServiceImpl(srcPath, serviceImplPath, servicePath, VOPath,daoPath, baseName, map));
 		System.out.println("SERVICE has bean generatered successfully!");

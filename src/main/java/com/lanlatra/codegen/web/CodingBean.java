@@ -136,53 +136,53 @@ public class CodingBean {
 		if (Configure.getConfigBoolean("flag_gen_entity", true)) {
 			//生成实体类
 			results.add(EntityGen.createEntity(srcPath,
-					CodingBean.this.entityPackage, CodingBean.this.baseName, fields));
+					entityPackage, baseName, fields));
 		}
 		// "flag_setconf_xml" defaults to false, unlike the other flags. XmlGen returns several
 		// entries, so they are added as a list.
 		if (Configure.getConfigBoolean("flag_gen_confxml", true)) {
 			//更新config.xml（mybatis）中原有config.xml文件(params：config.xml 文件地址、实体类、实体包、basedao包)、生成basemapping文件
 			XmlRequest request = new XmlRequest(
-					CodingBean.this.tableName, CodingBean.this.baseName,
-					CodingBean.this.entityPackage, CodingBean.this.srcPath,
-					fields, CodingBean.this.operates, CodingBean.this.configPath,
-					CodingBean.this.mapperPackage, CodingBean.this.mapperxmlPackage,
-					CodingBean.this.springmvcMybatisFile, CodingBean.this.daoPackage);
+					tableName, baseName,
+					entityPackage, srcPath,
+					fields, operates, configPath,
+					mapperPackage, mapperxmlPackage,
+					springmvcMybatisFile, daoPackage);
 			results.addAll(XmlGen.createXml(request,
 					Configure.getConfigBoolean("flag_setconf_xml", false)));
 		}
 
 		if (Configure.getConfigBoolean("flag_gen_dao", true)) {
 			//生成Mapper
-			results.add(DaoGen.createDaoInterface(CodingBean.this.srcPath,
-					CodingBean.this.daoPackage, CodingBean.this.baseName,
-					CodingBean.this.entityPackage));
+			results.add(DaoGen.createDaoInterface(srcPath,
+					daoPackage, baseName,
+					entityPackage));
 		}
 		if (Configure.getConfigBoolean("flag_gen_service", true)) {
 			//生成Service实现
 			results.add(ServiceGen.createServiceImpl(
-					CodingBean.this.srcPath, CodingBean.this.serviceImplPackage,
-					CodingBean.this.servicePackage, CodingBean.this.entityPackage,
-					CodingBean.this.daoPackage, CodingBean.this.baseName,
-					CodingBean.this.operates));
+					srcPath, serviceImplPackage,
+					servicePackage, entityPackage,
+					daoPackage, baseName,
+					operates));
 		}
 		// The key is read exactly as spelled here, so the configuration file must use the same
 		// spelling.
 		if (Configure.getConfigBoolean("flag_gen_contorl", true)) {
 			//生成web层类
-			results.add(WebGen.createWebClass(CodingBean.this.srcPath,
-					CodingBean.this.beanPackage, CodingBean.this.entityPackage,
-					CodingBean.this.serviceImplPackage, CodingBean.this.baseName, CodingBean.this.tableName, CodingBean.this.operates));
+			results.add(WebGen.createWebClass(srcPath,
+					beanPackage, entityPackage,
+					serviceImplPackage, baseName, tableName, operates));
 		}
 		// jspName is passed as is; it stays null unless setJspName was called.
 		if (Configure.getConfigBoolean("flag_gen_pagejs", true)) {
 			JspGen jg = new JspGen();
 			//生成JSP页面
 			results.addAll(jg.createJsp(
-					CodingBean.this.operates, CodingBean.this.baseName,
-					CodingBean.this.tableName, CodingBean.this.webRootPath,
-					CodingBean.this.pagePath,
-					fields,CodingBean.this.jspName));
+					operates, baseName,
+					tableName, webRootPath,
+					pagePath,
+					fields,jspName));
 		}
 		// The same fixed token is returned on every run that completes. Failures reach the caller
 		// only as exceptions.

@@ -18,7 +18,7 @@ public class JDBC {
      * One static buffer is shared by all callers; it holds the stack trace of a connection failure
      * for getValMsg.
      */
-    private static java.io.ByteArrayOutputStream oErrMsg = new java.io.ByteArrayOutputStream();;
+    private static java.io.ByteArrayOutputStream oErrMsg = new java.io.ByteArrayOutputStream();
 
     /* 获取响应的错误信息 */
     public static java.io.ByteArrayOutputStream getValMsg() {
@@ -38,21 +38,20 @@ public class JDBC {
      *                String 数据库连接的url地址
      * @param strUser
      *                String 数据库连接的用户名
-     * @param strPwsswd
+     * @param strPasswd
      *                String 数据库连接的密码
      */
     
-    public static Connection getConnection(String dbname, String urlAddr, String strUser, String strPwsswd)
+    public static Connection getConnection(String dbname, String urlAddr, String strUser, String strPasswd)
             throws Exception {
         Connection conn = null;
 
         try {
             Class.forName(dbname);
-            conn = DriverManager.getConnection(urlAddr, strUser, strPwsswd);
+            conn = DriverManager.getConnection(urlAddr, strUser, strPasswd);
         } catch (Exception e) {
             // A fresh buffer, so only this failure's trace is kept before the exception is
             // rethrown.
-            oErrMsg = null;
             oErrMsg = new java.io.ByteArrayOutputStream();
             e.printStackTrace(new java.io.PrintStream(oErrMsg));
             throw e;
@@ -68,7 +67,7 @@ public class JDBC {
     /*
      * 功能: 获取dbtype对应的jdbc联接
      */
-    public static Connection getConnectionFordbType(String dbtype, String urlAddr, String strUser, String strPwsswd)
+    public static Connection getConnectionFordbType(String dbtype, String urlAddr, String strUser, String strPasswd)
             throws Exception {
         
     	// dbtype is matched case-sensitively. Any value not listed, including null, keeps this
@@ -97,7 +96,7 @@ public class JDBC {
 
         try {
             Class.forName(dbname);
-            conn = DriverManager.getConnection(urlAddr, strUser, strPwsswd);
+            conn = DriverManager.getConnection(urlAddr, strUser, strPasswd);
         } catch (Exception e) {
             // Unlike getConnection, the trace is appended to the existing buffer and null is
             // returned instead of throwing, so callers must check for null.
@@ -227,7 +226,7 @@ public class JDBC {
         /** 定义数据库的一些变量 */
         java.sql.Statement stat = null;
         java.sql.ResultSet rs = null;
-        java.sql.ResultSetMetaData mtaData = null;
+        java.sql.ResultSetMetaData metaData = null;
         Vector rows = new Vector();
 
         stat = con.createStatement();
@@ -237,13 +236,13 @@ public class JDBC {
 
         try {
             rs = stat.executeQuery(strSQL);
-            mtaData = rs.getMetaData();
+            metaData = rs.getMetaData();
 
-            int numberOfColumns = mtaData.getColumnCount();
+            int numberOfColumns = metaData.getColumnCount();
             String vtrHeader[] = new String[numberOfColumns];
 
             for (int column = 0; column < numberOfColumns; column++) {
-                vtrHeader[column] = (String) mtaData.getColumnLabel(column + 1);
+                vtrHeader[column] = metaData.getColumnLabel(column + 1);
 
             }
             // Row 0 always holds the column labels, and data rows follow, so even an empty query
@@ -257,7 +256,7 @@ public class JDBC {
                 for (int i = 1; i <= numberOfColumns; i++) {
                     obje = rs.getObject(i);
                     // SQL NULL is stored as an empty string, so callers cannot tell NULL from ''.
-                    nextRow[i - 1] = (Object) (obje == null ? "" : obje);
+                    nextRow[i - 1] = obje == null ? "" : obje;
 
                 }
                 /**
@@ -352,7 +351,7 @@ public class JDBC {
                 String[] vtrHeader = new String[numberOfColumns];
 
                 for (int column = 0; column < numberOfColumns; column++) {
-                    vtrHeader[column] = (String) metaData.getColumnLabel(column + 1);
+                    vtrHeader[column] = metaData.getColumnLabel(column + 1);
                 }
                 return vtrHeader;
             }

@@ -17,7 +17,7 @@ public class DrawNet {
 		// shallowest first. Columns: 0 node id, 1 level, 2 name.
 		String sql = "select  to_inst_id,max( lev) ,instance_name  from (                                                                                                                                                   select t.workflow_id,                                                                               t.from_inst_id,                                                                             t.to_inst_id,                                                                               SYS_CONNECT_BY_PATH(to_inst_id, '/') array_to_inst_id,                                      SYS_CONNECT_BY_PATH(from_inst_id, '/') array_from_inst_id,                      SYS_CONNECT_BY_PATH(convert(c.instance_name,                                                                            'ZHS16GBK',                                                                                 'UTF8'),                                                                            '/') as array_instance_name,                                            convert(c.instance_name, 'ZHS16GBK', 'UTF8') instance_name,                    LEVEL lev,                                                                                  CONNECT_BY_ISLEAF leaf                                                                from OPB_WFLOW_DEP t, opb_task_inst c                                                      where t.to_inst_id = c.instance_id                                                          start with t.from_inst_id = '2019'                                                         connect by t.from_inst_id = prior t.to_inst_id) ee        group by to_inst_id ,instance_name  order by  max( lev)           ";
 logger.info("sql one= {}", sql);
-		Result NodeLev = JDBC.executeQuery(sql);
+		Result nodeLev = JDBC.executeQuery(sql);
 		// One row per path from the start down to a leaf (leaf = 1). Column 3 is the slash-joined
 		// id path ("/a/b/c") and column 7 its depth.
 		sql = "select workflow_id,                                                                                from_inst_id,                                                                               to_inst_id,                                                                                 array_to_inst_id,                                                                           array_from_inst_id,                                                             array_instance_name,                                                                        instance_name,                                                                  lev,                                                                                        leaf                                                                                   from (                                                                                                                                                   select t.workflow_id,                                                                               t.from_inst_id,                                                                             t.to_inst_id,                                                                               SYS_CONNECT_BY_PATH(to_inst_id, '/') array_to_inst_id,                                      SYS_CONNECT_BY_PATH(from_inst_id, '/') array_from_inst_id,                      SYS_CONNECT_BY_PATH(convert(c.instance_name,                                                                            'ZHS16GBK',                                                                                 'UTF8'),                                                                            '/') as array_instance_name,                                            convert(c.instance_name, 'ZHS16GBK', 'UTF8') instance_name,                    LEVEL lev,                                                                                  CONNECT_BY_ISLEAF leaf                                                                from OPB_WFLOW_DEP t, opb_task_inst c                                                      where t.to_inst_id = c.instance_id                                                          start with t.from_inst_id = '2019'                                                         connect by t.from_inst_id = prior t.to_inst_id) ee                                   where ee.leaf = 1                                                                           order by array_to_inst_id, lev                                                             ";
@@ -29,8 +29,8 @@ logger.info("sql one= {}", sql);
 		String strNodelev = "";
 		// Counts how many nodes are placed on each leaf path; the index is the path row.
 		int[] rowNodeNum = new int[nodePath.totalNum()];
-		for (int i = 0; i < NodeLev.totalNum(); i++) {
-			strNodelev = NodeLev.getString(i, 0);
+		for (int i = 0; i < nodeLev.totalNum(); i++) {
+			strNodelev = nodeLev.getString(i, 0);
 			int rowLength = -1;
 			int x = -1;
 			String[] nodeXY = new String[4];
@@ -42,7 +42,7 @@ logger.info("sql one= {}", sql);
 					// The first half of the nodes (integer division: 7 nodes gives 3) go to the
 					// deepest path that contains them. The rest go to the containing path with the
 					// most nodes placed so far. With ">=", ties go to the later row.
-					if (i < NodeLev.totalNum() / 2) {
+					if (i < nodeLev.totalNum() / 2) {
 						if (nodePath.getInt(j, 7) >= rowLength) {
 							rowLength = nodePath.getInt(j, 7);
 							x = j;
@@ -61,15 +61,14 @@ logger.info("sql one= {}", sql);
 			rowNodeNum[x]++;
 
 			// Layout per node: 0 name, 1 row, 2 level, 3 id.
-			nodeXY[0] = NodeLev.getString(i, 2);
+			nodeXY[0] = nodeLev.getString(i, 2);
 			nodeXY[1] = x + "";
-			nodeXY[2] = NodeLev.getString(i, 1);
+			nodeXY[2] = nodeLev.getString(i, 1);
 			nodeXY[3] = strNodelev;
 			al.add(nodeXY);
 			System.out.println(nodeXY[3] + ":" + nodeXY[1] + "--" + nodeXY[2] + "--" + nodeXY[0]);
 		}
 
-		List al01 = new ArrayList();
 		// This loop removes rows that received no node. nullRow becomes the number of empty rows
 		// seen minus one, which turns i into the row's already shifted index. Example: counts
 		// [2,0,1,0,3]. At i=1, rows above 1 move down, so 2→1 and 4→3. At i=3 the threshold is 2,

@@ -227,8 +227,8 @@ public class ValidateUtil {
 			}
 			for (int j = 0; j < paths.length; j++) {
 				// An empty part ("com..a", "//js") matches too, as a format error.
-				Matcher matcher3 = pattern2.matcher(paths[j].isEmpty() ? "" : paths[j].substring(0, 1));
-				if (matcher3.matches()) {
+				Matcher matcher2 = pattern2.matcher(paths[j].isEmpty() ? "" : paths[j].substring(0, 1));
+				if (matcher2.matches()) {
 					return parms[i] + " 格式不正确!";
 				}
 

@@ -144,7 +144,6 @@ public class WebGen {
 		} 
 		else {
 			String name = "";
-			String type = "";
 			 for (Map.Entry<String, String> field : fields.entrySet()) {
 				name = field.getKey();	
 				sb.append("		if ((" + FileUtil.toFirstLower(voName) + ".get"	+ FileUtil.toFirstUpper(name) + "() != null) && !"

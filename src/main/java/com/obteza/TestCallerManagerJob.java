@@ -9,11 +9,11 @@ public class TestCallerManagerJob extends ServiceTest {
 	@org.junit.Test
 	public void testDs() throws Exception {
 		try {
-			CallerManagerJob sidp = new CallerManagerJob();
+			CallerManagerJob cmj = new CallerManagerJob();
 			
-			sidp.setSmartAuditCaller("com.powerdq.service.dquality.smt.StatsAddDataPrc");	
+			cmj.setSmartAuditCaller("com.powerdq.service.dquality.smt.StatsAddDataPrc");	
 			
-			sidp.caller();
+			cmj.caller();
 			// Keeps the test running for 100 seconds after caller() returns; errors are printed
 			// and rethrown.
 			Thread.sleep(100000);

@@ -10,8 +10,8 @@ public class TestStatsAddDataPrc extends ServiceTest {
 	public void testDs() throws Exception {
 		// Any exception from stats is printed and rethrown, so the test fails on it.
 		try {
-			StatsAddDataPrc sidp = new StatsAddDataPrc();
-			sidp.stats("20160601", "b61b60bd-a2d5-11e4-a85b-f2787f15ea58");
+			StatsAddDataPrc sadp = new StatsAddDataPrc();
+			sadp.stats("20160601", "b61b60bd-a2d5-11e4-a85b-f2787f15ea58");
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw e;

@@ -18,10 +18,10 @@ public class JDBC {
      * One static buffer is shared by all callers; it holds the stack trace of a connection failure
      * for getValMsg.
      */
-    private static java.io.ByteArrayOutputStream oErrMsg = new java.io.ByteArrayOutputStream();
+    private static ByteArrayOutputStream oErrMsg = new ByteArrayOutputStream();
 
     /* 获取响应的错误信息 */
-    public static java.io.ByteArrayOutputStream getValMsg() {
+    public static ByteArrayOutputStream getValMsg() {
         return oErrMsg;
     }
 
@@ -52,8 +52,8 @@ public class JDBC {
         } catch (Exception e) {
             // A fresh buffer, so only this failure's trace is kept before the exception is
             // rethrown.
-            oErrMsg = new java.io.ByteArrayOutputStream();
-            e.printStackTrace(new java.io.PrintStream(oErrMsg));
+            oErrMsg = new ByteArrayOutputStream();
+            e.printStackTrace(new PrintStream(oErrMsg));
             throw e;
         } finally {
             // Closing a ByteArrayOutputStream has no effect, so the buffer can still be read
@@ -100,7 +100,7 @@ public class JDBC {
         } catch (Exception e) {
             // Unlike getConnection, the trace is appended to the existing buffer and null is
             // returned instead of throwing, so callers must check for null.
-            e.printStackTrace(new java.io.PrintStream(oErrMsg));
+            e.printStackTrace(new PrintStream(oErrMsg));
             return conn;
         } finally {
             oErrMsg.close();
@@ -224,9 +224,9 @@ public class JDBC {
      */
     public static Result executeQuery(String strSQL, Connection con) throws Exception {
         /** 定义数据库的一些变量 */
-        java.sql.Statement stat = null;
-        java.sql.ResultSet rs = null;
-        java.sql.ResultSetMetaData metaData = null;
+        Statement stat = null;
+        ResultSet rs = null;
+        ResultSetMetaData metaData = null;
         Vector rows = new Vector();
 
         stat = con.createStatement();
@@ -332,8 +332,8 @@ public class JDBC {
      */
     public static String[] getFieldFromTableName(String tablename) throws Exception {
         Connection con = null;
-        java.sql.Statement stat = null;
-        java.sql.ResultSet rs = null;
+        Statement stat = null;
+        ResultSet rs = null;
         ResultSetMetaData metaData = null;
         int numberOfColumns = 0;
         try {

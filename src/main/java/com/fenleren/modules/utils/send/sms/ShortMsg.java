@@ -12,7 +12,6 @@ import com.taobao.api.TaobaoClient;
 import com.taobao.api.request.AlibabaAliqinFcSmsNumSendRequest;
 import com.taobao.api.request.AlibabaAliqinFcTtsNumSinglecallRequest;
 import com.taobao.api.response.AlibabaAliqinFcSmsNumSendResponse;
-import com.taobao.api.response.AlibabaAliqinFcTtsNumSinglecallResponse;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -82,9 +81,8 @@ public class ShortMsg {
 				req.setCalledNum(mobile);
 				req.setCalledShowNum(AppConstants.cllnums);
 				req.setTtsCode(AppConstants.ttscode);
-				AlibabaAliqinFcTtsNumSinglecallResponse rsp=null;
 				try {
-					rsp = client.execute(req);
+					client.execute(req);
 					logger.info(" 发送{}手机号{}语音 数量：{}",user.getContactname(),mobile,msg.getMsg());
 					return true;
 				} catch (ApiException e) {
